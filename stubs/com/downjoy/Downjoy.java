@@ -20,10 +20,6 @@ public class Downjoy {
 
 	private static Downjoy instance;
 
-	private String merchantId;
-	private String appId;
-	private String serverSeqNum;
-	private String appKey;
 	private boolean showIconAfterLogin;
 	private int iconLocation;
 	private LogoutListener logoutListener;
@@ -34,10 +30,6 @@ public class Downjoy {
 		if (instance == null) {
 			instance = new Downjoy();
 		}
-		instance.merchantId = merchantId;
-		instance.appId = appId;
-		instance.serverSeqNum = serverSeqNum;
-		instance.appKey = appKey;
 		initListener.onInitComplete();
 		return instance;
 	}
